@@ -79,6 +79,7 @@ public class NewsAdapter extends RecyclerView.Adapter {
             logoView = itemView.findViewById(R.id.logoView);
             titleView = itemView.findViewById(R.id.titleView);
             menuView = itemView.findViewById(R.id.menu);
+            menuView.setOnCreateContextMenuListener(this);
         }
 
         @Override
@@ -86,8 +87,8 @@ public class NewsAdapter extends RecyclerView.Adapter {
 
 
             Intent webIntent = new Intent(context, WebActivity.class);
-            webIntent.putExtra("title_string", getTitle(this.j()));
-            webIntent.putExtra("url", getUrl(this.j()));
+            webIntent.putExtra("title_string", getTitle(getAdapterPosition()));
+            webIntent.putExtra("url", getUrl(getAdapterPosition()));
 
             context.startActivity(webIntent);
 

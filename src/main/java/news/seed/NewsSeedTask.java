@@ -38,11 +38,12 @@ public class NewsSeedTask extends AsyncTask {
             Vector<ContentValues> cVCategoryVector = new Vector<>();
 
             // A category row carries only a name. The numeric categories value on each news row is
-            // set separately in the make*Values helpers.
+            // set separately in the make*Values helpers; the categories go in the order of those
+            // codes, so their ids 1 to 4 match them.
             cVCategoryVector.add(makeNewsValues(context.getString(R.string.action_newspaper)));
-            cVCategoryVector.add(makeNewsValues(context.getString(R.string.action_international)));
-            cVCategoryVector.add(makeNewsValues(context.getString(R.string.action_magazine)));
             cVCategoryVector.add(makeNewsValues(context.getString(R.string.action_sports)));
+            cVCategoryVector.add(makeNewsValues(context.getString(R.string.action_magazine)));
+            cVCategoryVector.add(makeNewsValues(context.getString(R.string.action_international)));
 
             ContentValues[] cvCategoryArray = new ContentValues[cVCategoryVector.size()];
             cVCategoryVector.toArray(cvCategoryArray);
@@ -249,10 +250,8 @@ public class NewsSeedTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] paramsObject) {
-        // This cast holds only when the task is executed with no arguments or with Void arguments.
-        Void[] params = (Void[]) paramsObject;
-
-        return doSeed(params);
+        // A plain execute() passes an Object[], so the arguments are not cast; the seed takes none.
+        return doSeed();
     }
 
     /**
