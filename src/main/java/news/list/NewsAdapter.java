@@ -33,10 +33,10 @@ public class NewsAdapter extends RecyclerView.Adapter {
     private final ItemClickListener listener;
     private List items;
     /**
-     * Set only from onMenuClick, which passes the item id, so it holds that id. It stays 0 until a
+     * The id of the item whose menu was opened last, set from onMenuClick. It stays 0 until a
      * menu has been opened.
      */
-    private int selectedPosition;
+    private int selectedId;
 
     public NewsAdapter(Context context, ItemClickListener listener, List items){
         this.context = context;
@@ -44,12 +44,12 @@ public class NewsAdapter extends RecyclerView.Adapter {
         this.items = items;
     }
 
-    public int getSelectedPosition() {
-        return selectedPosition;
+    public int getSelectedId() {
+        return selectedId;
     }
 
-    private void setSelectedPosition(int selectedPosition) {
-        this.selectedPosition = selectedPosition;
+    private void setSelectedId(int selectedId) {
+        this.selectedId = selectedId;
     }
 
     /**
@@ -97,7 +97,7 @@ public class NewsAdapter extends RecyclerView.Adapter {
         @Override
         public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
             // Adds one entry with item id 1 in group 0. The selection handler must check that id
-            // and can read getSelectedPosition for the row.
+            // and can read getSelectedId for the row.
             menu.add(0, 1, 0, R.string.action_delete);
         }
     }
@@ -217,9 +217,9 @@ public class NewsAdapter extends RecyclerView.Adapter {
         }
     }
 
-    private void onMenuClick(int position, ItemViewHolder holder, View view){
+    private void onMenuClick(int id, ItemViewHolder holder, View view){
         // The id is recorded before the long click so the menu-selection handler can read it.
-        setSelectedPosition(position);
+        setSelectedId(id);
         holder.menuView.performLongClick();
     }
 
@@ -303,7 +303,7 @@ public class NewsAdapter extends RecyclerView.Adapter {
     }
 
     public interface ItemClickListener {
-        void onItemClick(int position, int type, boolean isFavorite);
+        void onItemClick(int position, int id, boolean isFavorite);
     }
 
 }

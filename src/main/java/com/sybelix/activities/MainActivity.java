@@ -112,7 +112,7 @@ public class MainActivity extends Activity implements NewsAdapter.ItemClickListe
         getContentResolver().delete(
             NewsContract.NewsTable.newsUri,
             "_id = ?",
-            new String[]{String.valueOf(adapter.getSelectedPosition())});
+            new String[]{String.valueOf(adapter.getSelectedId())});
 
         // Provider.delete sends no notification.
         getContentResolver().notifyChange(NewsContract.NewsTable.newsUri, null);
