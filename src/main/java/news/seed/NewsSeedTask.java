@@ -40,10 +40,10 @@ public class NewsSeedTask extends AsyncTask {
             // A category row carries only a name. The numeric categories value on each news row is
             // set separately in the make*Values helpers; the categories go in the order of those
             // codes, so their ids 1 to 4 match them.
-            cVCategoryVector.add(makeNewsValues(context.getString(R.string.action_newspaper)));
-            cVCategoryVector.add(makeNewsValues(context.getString(R.string.action_sports)));
-            cVCategoryVector.add(makeNewsValues(context.getString(R.string.action_magazine)));
-            cVCategoryVector.add(makeNewsValues(context.getString(R.string.action_international)));
+            cVCategoryVector.add(makeCategoryValues(context.getString(R.string.action_newspaper)));
+            cVCategoryVector.add(makeCategoryValues(context.getString(R.string.action_sports)));
+            cVCategoryVector.add(makeCategoryValues(context.getString(R.string.action_magazine)));
+            cVCategoryVector.add(makeCategoryValues(context.getString(R.string.action_international)));
 
             ContentValues[] cvCategoryArray = new ContentValues[cVCategoryVector.size()];
             cVCategoryVector.toArray(cvCategoryArray);
@@ -176,7 +176,7 @@ public class NewsSeedTask extends AsyncTask {
     /**
      * Builds a categories row with only a name column.
      */
-    private ContentValues makeNewsValues(String name){
+    private ContentValues makeCategoryValues(String name){
         ContentValues cv = new ContentValues();
         cv.put("name", name);
 
